@@ -1,0 +1,52 @@
+package com.appsflyer;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+final class AppsFlyerLib$1 implements p.a {
+    private AppsFlyerLib ˏ;
+    private Map ॱ;
+    private WeakReference ˊ;
+
+    AppsFlyerLib$1(AppsFlyerLib lib, Map map, WeakReference reference) {
+        this.ˏ = lib;
+        this.ॱ = map;
+        this.ˊ = reference;
+    }
+
+    @Override
+    public final void ˎ(Map<String, String> map) {
+
+        // Entries from the callback overwrite any same-key entries already in the captured map,
+        // which is changed in place.
+        for (String key : map.keySet()) {
+            this.ॱ.put(key, map.get(key));
+        }
+
+        // The merged data is stored before it is passed on.
+        ˋ(this.ॱ);
+        AppsFlyerLib.access$5200(this.ॱ);
+    }
+
+    @Override
+    public final void ˋ(String s) {
+        if (AppsFlyerLib.ͺ != null) {
+            // On failure, only the data captured so far is stored, and only when a listener is
+            // registered.
+            ˋ(this.ॱ);
+            AppsFlyerLib.ͺ.onAttributionFailure(s);
+        }
+    }
+
+    // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
+    private void ˋ(Map<String, String> map) {
+        if (this.ˊ.get() != null) {
+            String atr = (new JSONObject(map)).toString();
+            AppsFlyerLib.access$4800((Context) this.ˊ.get(), "deeplinkAttribution", atr);
+        }
+    }
+}
