@@ -1,0 +1,136 @@
+package com.tellaza.czxz;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvano.bcore.base.BCoreModuleManager;
+import com.tellaza.czxz.utils.LoadingUtil;
+import com.tellaza.czxz.utils.ListUtil;
+import com.tellaza.czxz.utils.ToastUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts GameClient as Android would and reads what it shows; resets the process-wide state. */
+public abstract class GameTestSupport {
+
+    @Before
+    public void resetProcessState() throws Exception {
+        setStatic(PermissionsUtils.class, "permissionsUtils", null);
+        PermissionsUtils.showSystemSetting = false;
+        setStatic(ToastUtils.class, "mToast", null);
+        setStatic(ListUtil.class, "mWindow", null);
+        setStatic(LoadingUtil.class, "mDialog", null);
+        GameParamsHandler params = GameParamsHandler.getInstance();
+        params.setAccessToken(null);
+        params.setOrderId(null);
+        setField(params, "mRoleId", null);
+        BCoreModuleManager.getInstance().records.clear();
+        ShadowTencentJniCallback.calls.clear();
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static void setField(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    static GameClient launch(boolean granted) {
+        if (granted) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        GameClient client = Robolectric.buildActivity(GameClient.class).setup().get();
+        idle();
+        return client;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views that the activity's window manager holds: DialogUtil, ListUtil, PayUtil and the like. */
+    static List<View> windows(Context activity) {
+        ShadowWindowManagerImpl manager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        return manager.getViews();
+    }
+
+    static View lastWindow(Context activity) {
+        List<View> views = windows(activity);
+        return views.get(views.size() - 1);
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts, null);
+        return texts;
+    }
+
+    static String allTexts(View view) {
+        return String.join("\n", texts(view));
+    }
+
+    /** Clicks the shown view whose text is exactly the given text. */
+    static void click(View root, String text) {
+        List<View> found = new ArrayList<View>();
+        collect(root, new ArrayList<String>(), found);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
+    private static void collect(View view, List<String> texts, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+            if (views != null) {
+                views.add(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, views);
+            }
+        }
+    }
+}
