@@ -6,14 +6,24 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mellerel.openapi.MelleRel;
 import com.mellerel.openapi.MelleRelHandler;
+import com.tellaza.czxz.extend.GameExtendInterface;
 import com.tellaza.czxz.extend.InitExtendInterface;
 import com.tellaza.czxz.extend.LoginExtendInterface;
+import com.tellaza.czxz.layout.CreateUI;
+import com.tellaza.czxz.layout.GameUI;
 import com.tellaza.czxz.layout.InitUI;
 import com.tellaza.czxz.layout.LoginUI;
 import com.tellaza.czxz.utils.DialogUtil;
+import com.tellaza.czxz.utils.ListUtil;
 import com.tellaza.czxz.utils.LoadingUtil;
+import com.tellaza.czxz.utils.ToastUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +47,12 @@ public class GameClient extends Activity {
 
     private InitUI mInitUI;
     private LoginUI mLoginUI;
+    private GameUI mGameUI;
+
+    // 当前域名、区服与角色
+    private String mDomain;
+    private String mServerId;
+    private Map<String, String> mRoleParams;
 
     // 商品信息
     private float[] mPriceNum;
@@ -50,6 +66,7 @@ public class GameClient extends Activity {
             MelleRelHandler.getInstance().resetActivity(this);
         }
         sCreated = true;
+        mDomain = getResources().getStringArray(R.array.domains)[0];
 
         mInitUI = new InitUI(this);
         setContentView(mInitUI);
@@ -79,13 +96,162 @@ public class GameClient extends Activity {
      */
     private void initSDK() {
         Map<String, String> params = new HashMap<String, String>();
+        params.put("domain", mDomain);
         MelleRelHandler.getInstance().init(this, params, GameReultHandler.getMelleRelListener(this));
+    }
+
+    /**
+     * 登录界面：登录、进入游戏、切换域名
+     */
+    private final LoginUI.LoginUICallBack mLoginCallBack = new LoginUI.LoginUICallBack() {
+        @Override
+        public void onResult(int position, String result) {
+            if (position == LoginUI.LOGIN_ACCOUNT) {
+                LoginExtendInterface.enterLogin(GameClient.this);
+                LoginExtendInterface.login();
+                LoadingUtil.show(GameClient.this, "登录中...");
+                MelleRel.invoke("platform", "login", null);
+            } else if (position == LoginUI.ENTER_GAME) {
+                mServerId = result;
+                if (!GameParamsHandler.getInstance().isLogin()) {
+                    ToastUtils.show(GameClient.this, "请先登录");
+                    return;
+                }
+                GameExtendInterface.enterGame();
+                if (GameParamsHandler.getInstance().hasRole()) {
+                    enterGame();
+                } else {
+                    setContentView(new CreateUI(GameClient.this, mCreateCallBack));
+                }
+            } else if (position == LoginUI.CHANGE_DOMAIN) {
+                ListUtil.show(GameClient.this, "切换域名", Arrays.asList(getResources().getStringArray(R.array.domains)),
+                        new ListUtil.onItemsListener() {
+                            @Override
+                            public void onClick(String domain) {
+                                mDomain = domain;
+                                mLoginUI.setDomain(domain);
+                                initSDK();
+                            }
+                        });
+            }
+        }
+    };
+
+    /**
+     * 创建角色
+     */
+    private final CreateUI.CreateUICallBack mCreateCallBack = new CreateUI.CreateUICallBack() {
+        @Override
+        public void onResult(String name) {
+            if (TextUtils.isEmpty(name)) {
+                ToastUtils.show(GameClient.this, "角色名称不能为空");
+                return;
+            }
+            mRoleParams = GameParamsHandler.getInstance().getRoleParams();
+            mRoleParams.put("role_name", name);
+            mRoleParams.put("server_id", mServerId);
+            MelleRel.invoke("platform", "createRole", mRoleParams);
+            enterGame();
+        }
+    };
+
+    /**
+     * 进入游戏：上报角色，显示游戏主面板
+     */
+    private void enterGame() {
+        MelleRel.invoke("platform", "enterGame", mRoleParams);
+        mGameUI = new GameUI(this, mGameCallBack);
+        mGameUI.addExtTitle(this, "扩展功能");
+        mGameUI.addExtBtn(this, "获取商品信息", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("productIds", TextUtils.join(",", TencentJniCallback.nativeGetProductIdArray()));
+                MelleRel.invoke("platform", "getProductsInfo", params);
+            }
+        });
+        addInvokeButton("绑定手机", "platform", "bindPhone", null);
+        Map<String, Object> alert = new HashMap<String, Object>();
+        alert.put("title", "提示");
+        alert.put("message", "这是一个弹框");
+        addInvokeButton("弹框", "tools", "alert", alert);
+        addInvokeButton("获取客户端IP", "tools", "getClientIPInfo", null);
+        Map<String, Object> share = new HashMap<String, Object>();
+        share.put("title", getString(R.string.app_name));
+        share.put("text", "一起来玩吧");
+        addInvokeButton("分享", "mobsharesdk", "mobShare", share);
+        setContentView(mGameUI);
+        GameExtendInterface.gameUI(this);
+    }
+
+    private void addInvokeButton(String text, final String module, final String function, final Map<String, Object> params) {
+        mGameUI.addExtBtn(this, text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MelleRel.invoke(module, function, params);
+            }
+        });
+    }
+
+    /**
+     * 游戏主面板
+     */
+    private final GameUI.GameUICallBack mGameCallBack = new GameUI.GameUICallBack() {
+        @Override
+        public void onResult(int position, int result) {
+            String orderId = GameParamsHandler.getInstance().getOrderId();
+            switch (position) {
+                case GameUI.PAY:
+                    Map<String, String> params = GameParamsHandler.getInstance().getPayParams();
+                    params.put("price", "" + result);
+                    MelleRel.invoke("platform", "pay", params);
+                    break;
+                case GameUI.LOGOUT:
+                    LoginExtendInterface.logout();
+                    MelleRel.invoke("platform", "logout", null);
+                    break;
+                case GameUI.FORUM:
+                    MelleRel.invoke("platform", "forum", null);
+                    break;
+                case GameUI.USER:
+                    MelleRel.invoke("platform", "userCenter", null);
+                    break;
+                case GameUI.SERVER:
+                    MelleRel.invoke("platform", "customerService", null);
+                    break;
+                case GameUI.SHOW_FLOAT:
+                    MelleRel.invoke("platform", "showFloat", null);
+                    break;
+                case GameUI.HIDE_FLOAT:
+                    MelleRel.invoke("platform", "hideFloat", null);
+                    break;
+                case GameUI.CHECK_ORDER:
+                    mGameUI.setExt(orderId);
+                    break;
+                case GameUI.COPY_ORDER:
+                    GameExtendInterface.getOrderIdSuccess(GameClient.this, orderId);
+                    break;
+            }
+        }
+
+        @Override
+        public void onResult(int amount, String productId) {
+            MelleRel.invoke("platform", "pay", GameParamsHandler.getInstance().getPayParams(amount, productId));
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        MelleRel.invoke("platform", "exit", null);
     }
 
     // 以下由 GameReultHandler 回调
     public void IGamaSDKInitSuccess() {
         InitExtendInterface.initResult();
-        mLoginUI = new LoginUI(this, new LoginUI.LoginUICallBack());
+        if (mLoginUI == null) {
+            mLoginUI = new LoginUI(this, mLoginCallBack);
+        }
+        mLoginUI.setDomain(mDomain);
         setContentView(mLoginUI);
         LoginExtendInterface.loginUI();
     }

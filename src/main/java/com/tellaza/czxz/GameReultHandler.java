@@ -306,6 +306,10 @@ public class GameReultHandler {
     }
     //分享
     private void shared(String result){
+        try {
+            TencentJniCallback.nativeSharedResult(new JSONObject(result).getInt("code"));
+        } catch (Exception e) {
+        }
     }
     //获取产品信息列表
     public void getProductsInfoJson(String result){

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -69,8 +70,12 @@ public abstract class GameTestSupport {
         return client;
     }
 
+    /** Runs what is due on the main looper; bounded, as LoadingLayout's endless spinner posts frame after frame. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** The views that the activity's window manager holds: DialogUtil, ListUtil, PayUtil and the like. */
@@ -103,18 +108,37 @@ public abstract class GameTestSupport {
         return String.join("\n", texts(view));
     }
 
-    /** Clicks the shown view whose text is exactly the given text. */
-    static void click(View root, String text) {
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(target);
+    }
+
+    /** The shown text view whose text, or else hint, is exactly the given text. */
+    static TextView find(View root, String text) {
         List<View> found = new ArrayList<View>();
         collect(root, new ArrayList<String>(), found);
         for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                idle();
-                return;
+            TextView textView = (TextView) view;
+            if (text.equals(textView.getText().toString()) || text.equals(String.valueOf(textView.getHint()))) {
+                return textView;
             }
         }
         throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
+    /** Clicks the view with that text, or the nearest of its parents that takes clicks. */
+    static void click(View root, String text) {
+        click(find(root, text));
+    }
+
+    static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     private static void collect(View view, List<String> texts, List<View> views) {
