@@ -199,8 +199,8 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
             String mReplyContent = replyDetailss.get(i).getContent();
             String imgIcon = replyDetailss.get(i).getIcon();
             String replyTime = replyDetailss.get(i).getReplyTime();
-            replyDetailss.get(i).getScore();
-            replyDetailss.get(i).getId();
+            final int score = replyDetailss.get(i).getScore();
+            final String replyId = replyDetailss.get(i).getId();
             int layoutId = 0;
             if (!TextUtils.isEmpty(replyRole)) {
                 if (replyRole.equals("cs")) {
@@ -216,6 +216,19 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
             // Every role but "cs" gets the signed-in user's icon. The reply's own icon field is
             // used only for support rows.
             if (replyRole.equals("cs")) {
+                // A graded support row shows its score grey; tapping an ungraded one opens the grading.
+                final RatingBarView ratingBar = (RatingBarView) convertView.findViewById(R.id.cs_reply_ratingbar);
+                final int index = i;
+                if (score > 0) {
+                    ratingBar.createdStarBarWidthGrey(score);
+                } else {
+                    ratingBar.createdStarBar(new OnEfunItemClickListener() {
+                        @Override
+                        public void onItemClick(int position) {
+                            showGradeDialog(replyId, new GradeStarListener(CsReplyDetailFragment.this, ratingBar, index));
+                        }
+                    });
+                }
                 // A missing server icon falls back to the default support avatar.
                 if (TextUtils.isEmpty(imgIcon)) {
                     mIcon.setImageResource(R.drawable.efun_pd_default_round_cs_icon);

@@ -52,9 +52,9 @@ public class CsReplyNewFragment extends ControlBaseFragment {
     public void initView(View view) {
         listView = (PagingListView) view.findViewById(AndroidScape.E_id.paging_listview);
         adapter = new ReplyNewAdapter(getContext());
-        // Pages here start at 1, overriding the field's 0. Each successful load advances
-        // currentPage, so onPaging asks for the next unloaded page.
-        currentPage = 1;
+        // Pages are 0-based, as the server counts them and the stop check below assumes. Each
+        // successful load advances currentPage, so onPaging asks for the next unloaded page.
+        currentPage = 0;
         listView.setEnable(true);
         listView.setAdapter(adapter);
         requestData(createRequest(currentPage));

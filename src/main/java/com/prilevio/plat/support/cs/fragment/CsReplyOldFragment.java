@@ -52,7 +52,7 @@ public class CsReplyOldFragment extends ControlBaseFragment {
     public void initView(View view) {
         listView = (PagingListView) view.findViewById(AndroidScape.E_id.paging_listview);
         adapter = new ReplyOldAdapter(getContext());
-        // Pages here are 0-based, unlike CsReplyNewFragment, which starts at 1.
+        // Pages are 0-based, as in CsReplyNewFragment.
         currentPage = 0;
         listView.setEnable(true);
         listView.setAdapter(adapter);
