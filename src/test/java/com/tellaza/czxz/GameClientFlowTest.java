@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.utils.DeviceUtil;
@@ -35,10 +34,6 @@ import static org.junit.Assert.assertTrue;
 /** G3 to G15, each through GameClient as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClientFlowTest extends GameTestSupport {
-
-    private static View content(GameClient client) {
-        return ((ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0);
-    }
 
     private static List<String> records() {
         return BCoreModuleManager.getInstance().records;

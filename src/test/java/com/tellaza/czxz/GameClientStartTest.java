@@ -2,7 +2,6 @@ package com.tellaza.czxz;
 
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.tellaza.czxz.layout.InitUI;
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1 start and G2 lifecycle, from GameClient's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClientStartTest extends GameTestSupport {
-
-    private static View content(GameClient client) {
-        return ((ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0);
-    }
 
     @Test
     public void grantedPermissionsLeadToTheLoginScreen() {

@@ -16,7 +16,7 @@ public class ViewUtils {
     /**
      * A dialog with an edit text and a confirm button; confirm hands the text to onSelect and closes.
      */
-    public static Dialog createToast(Context context, int layoutId, int styleId, final OnDialogSelectStr listener) {
+    public static void createToast(Context context, int layoutId, int styleId, final OnDialogSelectStr listener) {
         final Dialog dialog = new Dialog(context, styleId);
         dialog.setContentView(layoutId);
         final EditText input = (EditText) dialog.findViewById(R.id.dialog_edittext);
@@ -28,6 +28,5 @@ public class ViewUtils {
             }
         });
         dialog.show();
-        return dialog;
     }
 }
