@@ -71,7 +71,7 @@ public class GameClientStartTest extends GameTestSupport {
         idle();
         assertTrue(allTexts(content(client)).contains("初始化失败，请重启游戏"));
         View restart = lastWindow(client);
-        assertTrue(allTexts(restart).contains("初始化失败，点击确认重新初始化"));
+        assertTrue(find(restart, "初始化失败，点击确认重新初始化").getTextSize() > 0);
         // confirming initialises the SDK again, which succeeds this time
         click(restart, "确认");
         assertTrue(content(client) instanceof LoginUI);

@@ -136,6 +136,8 @@ public class DialogUtil extends ScrollView {
      * 创建内容布局
      */
     private View createLinearLayout(Context context, String title, String tip, int which) {
+        // Set before the message view reads it for its text size and padding.
+        mLayoutWidth = OtherUtils.getLayoutWidth(context);
         View text = createTextView(context, tip);
         return createLinearLayout(context, title, text, which);
     }
