@@ -70,12 +70,12 @@ public abstract class GameTestSupport {
         return client;
     }
 
-    /** Runs what is due on the main looper; bounded, as LoadingLayout's endless spinner posts frame after frame. */
     /** The screen GameClient shows. */
     static View content(GameClient client) {
         return ((ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** Runs what is due on the main looper; bounded, as LoadingLayout's endless spinner posts frame after frame. */
     static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && !looper.isIdle(); i++) {

@@ -22,6 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerExample {
 
+    /** Installs a gallery app that answers ACTION_GET_CONTENT for images. */
+    public static void installGallery(Activity activity) throws Exception {
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+    }
+
     @Test
     public void run() throws Exception {
         GsImagePicker picker = new GsImagePicker();
@@ -38,11 +47,7 @@ public class ImagePickerExample {
         picker.selectPicture((Activity) activity);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addDataType("image/*");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        installGallery(activity);
         picker.selectPicture(fragment);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         System.out.println("request: " + request);

@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +38,7 @@ public class CsServer {
 
     private CsServer(int port) throws Exception {
         try (InputStream in = CsServer.class.getResourceAsStream("cs_data.json")) {
-            questions = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)).getJSONArray("questions");
+            questions = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("questions");
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -51,18 +50,9 @@ public class CsServer {
         server.stop(0);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
-        for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -1,9 +1,7 @@
 package com.core.base.utils;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.core.base.utils.ImagePickerExample.installGallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,17 +41,9 @@ public class GsImagePickerTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private void installGallery() throws Exception {
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addDataType("image/*");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, filter);
-    }
-
     @Test
     public void fragmentPickReachesTheCallbackAsUri() throws Exception {
-        installGallery();
+        installGallery(activity);
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "picker").commitNow();
         picker.selectPicture(fragment);
@@ -66,7 +57,7 @@ public class GsImagePickerTest {
 
     @Test
     public void activityPickGoesOutWithItsRequestCode() throws Exception {
-        installGallery();
+        installGallery(activity);
         picker.selectPicture((Activity) activity);
         assertEquals(2000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertTrue(picked.isEmpty());

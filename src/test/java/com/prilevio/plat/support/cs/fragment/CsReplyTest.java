@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.prilevio.plat.server.CsExample.await;
 import static com.prilevio.plat.server.CsExample.host;
+import static com.prilevio.plat.server.CsExample.openFirstThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,14 +62,6 @@ public class CsReplyTest {
         ListView rows = activity.findViewById(R.id.paging_listview);
         await(() -> rows.getCount() == firstPage);
         return activity;
-    }
-
-    private static ViewGroup openFirstThread(FragmentActivity activity) throws Exception {
-        ListView rows = activity.findViewById(R.id.paging_listview);
-        rows.getAdapter().getView(0, null, rows).performClick();
-        await(() -> activity.findViewById(R.id.container) != null
-                && ((ViewGroup) activity.findViewById(R.id.container)).getChildCount() == 2);
-        return activity.findViewById(R.id.container);
     }
 
     private static void scrollToEnd(ListView rows) {
