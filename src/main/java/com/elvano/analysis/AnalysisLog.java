@@ -62,6 +62,7 @@ public class AnalysisLog {
 				int index = cursor.getColumnIndex("bcore_log");
 				logControl = cursor.getString(index);
 			}
+			cursor.close();
 
 			Log.i("analysis initAdLog", "ad logcontrol info: " + logControl);
 			if (TextUtils.isEmpty(logControl))
@@ -74,6 +75,8 @@ public class AnalysisLog {
 			}
 
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return;
 		}
 	}

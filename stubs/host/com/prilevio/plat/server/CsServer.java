@@ -100,7 +100,7 @@ public class CsServer {
                 JSONArray replies = questions.getJSONObject(i).getJSONArray("replies");
                 for (int j = 0; j < replies.length(); j++) {
                     JSONObject reply = replies.getJSONObject(j);
-                    if (reply.getString("id").equals(form.get("replyId")) && "cs".equals(reply.getString("replyRole"))) {
+                    if (reply.getString("id").equals(form.get("replyId")) && "cs".equals(reply.optString("replyRole"))) {
                         reply.put("score", Integer.parseInt(form.get("score")));
                         return status("1000", "评分成功");
                     }

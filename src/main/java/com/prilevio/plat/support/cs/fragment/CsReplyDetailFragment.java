@@ -190,7 +190,8 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
 
     /**
      * Appends one row per reply to the container, in list order. Role "cs" uses the support layout
-     * and the reply's own icon. "player" uses the player layout and the signed-in user's icon.
+     * and the reply's own icon. "player", and any other or missing role, uses the player layout and
+     * the signed-in user's icon.
      */
     private void createCsAndPlayerDialog(final ArrayList<ReplyDetail> replyDetailss) {
         // 逐条添加客服与玩家的回复
@@ -201,7 +202,7 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
             String replyTime = replyDetailss.get(i).getReplyTime();
             final int score = replyDetailss.get(i).getScore();
             final String replyId = replyDetailss.get(i).getId();
-            int layoutId = 0;
+            int layoutId = R.layout.efun_pd_cs_reply_player_item;
             if (!TextUtils.isEmpty(replyRole)) {
                 if (replyRole.equals("cs")) {
                     layoutId = R.layout.efun_pd_cs_reply_cs_item;
@@ -215,7 +216,7 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
             TextView mTime=(TextView)convertView.findViewById(R.id.reply_time);
             // Every role but "cs" gets the signed-in user's icon. The reply's own icon field is
             // used only for support rows.
-            if (replyRole.equals("cs")) {
+            if ("cs".equals(replyRole)) {
                 // A graded support row shows its score grey; tapping an ungraded one opens the grading.
                 final RatingBarView ratingBar = (RatingBarView) convertView.findViewById(R.id.cs_reply_ratingbar);
                 final int index = i;

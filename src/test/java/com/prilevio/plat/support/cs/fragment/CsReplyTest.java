@@ -114,6 +114,20 @@ public class CsReplyTest {
         assertTrue(activity.findViewById(R.id.paging_listview) != null);
     }
 
+    @Test
+    public void replyWithAnEmptyOrMissingRoleIsShownAsThePlayers() throws Exception {
+        FragmentActivity activity = showList(new CsReplyNewFragment(), 10);
+        ListView rows = activity.findViewById(R.id.paging_listview);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        await(() -> activity.findViewById(R.id.container) != null
+                && ((ViewGroup) activity.findViewById(R.id.container)).getChildCount() == 2);
+        ViewGroup thread = activity.findViewById(R.id.container);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(thread.getChildAt(i).findViewById(R.id.cs_reply_ratingbar) == null);
+        }
+        assertEquals("换了网络也一样", ((TextView) thread.getChildAt(1).findViewById(R.id.cs_reply_detail_content)).getText().toString());
+    }
+
     private static void reask(FragmentActivity activity, String text) {
         activity.findViewById(R.id.cs_reply_reask_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
