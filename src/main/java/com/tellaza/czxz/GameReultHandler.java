@@ -359,9 +359,11 @@ public class GameReultHandler {
     
     // 拆分价格字符串：第一个数字之前为货币符号，其余为数值
     private void parsePrice(String string,int i){
-			// Everything before the first ASCII digit ('0'..'9' are 48..57) is the currency
-			// symbol. For example, "US$ 1,299.00" gives coinFlag "US$" and price 1299.0. A string
-			// with no digit sets nothing for this index.
+			// The number runs from the first ASCII digit ('0'..'9' are 48..57) over digits, ','
+			// and '.'; what stands before or after it is the currency symbol. The last ',' or '.'
+			// is the decimal point when one or two digits follow it, else every ',' and '.'
+			// groups thousands. For example, "US$ 1,299.00" and "1.299,00 €" give price 1299.0
+			// with coinFlag "US$" and "€". A string with no digit sets nothing for this index.
 			String pricezhi =string.trim();
 			int start=-1;
 			if (pricezhi != null && !"".equals(pricezhi)) {
@@ -374,9 +376,20 @@ public class GameReultHandler {
 			}
 			if(start!=-1)
 			{
-				float price = Float.parseFloat(pricezhi.substring(start, pricezhi.length()).replaceAll(",", ""));
-				String coinFlag = pricezhi.substring(0, start);
-				coinFlag = coinFlag.replaceAll(" ", "");
+				int end = start;
+				while (end < pricezhi.length() && "0123456789,.".indexOf(pricezhi.charAt(end)) != -1) {
+					end++;
+				}
+				String number = pricezhi.substring(start, end);
+				int point = Math.max(number.lastIndexOf(','), number.lastIndexOf('.'));
+				if (point != -1 && number.length() - point <= 3) {
+					number = number.substring(0, point).replaceAll("[,.]", "") + "." + number.substring(point + 1);
+				} else {
+					number = number.replaceAll("[,.]", "");
+				}
+				float price = Float.parseFloat(number);
+				String coinFlag = pricezhi.substring(0, start) + pricezhi.substring(end);
+				coinFlag = coinFlag.replaceAll("[\\s\u00a0]", "");
 				  mActivity.SetCoinFlag(coinFlag,i);
 				  mActivity.SetPriceNum(price,i);
 			}			

@@ -84,7 +84,8 @@ public class PermissionsUtils {
 		dialog.setCancelable(false);
 
 		// Only after the first request: a denied permission with no rationale means the system
-		// will not prompt again. Nothing in this class clears showSystemSetting once it is set.
+		// will not prompt again. showSystemSetting is worked out afresh for these permissions.
+		showSystemSetting = false;
 		if (!isFirstRequest()) {
 			for (int i = 0; i < permissions.length; i++) {
 				if (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.utils.DeviceUtil;
@@ -134,6 +135,19 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
+    public void enterWithoutPickingSendsTheLabelledServerAndARebuiltScreenShowsThePick() {
+        GameClient client = loggedIn();
+        click(content(client), "进入游戏");
+        find(content(client), "请输入角色名称").setText("勇者");
+        click(content(client), "创建角色");
+        assertTrue(lastRecord("platform/createRole").contains("server_id=S001"));
+        LoginUI login = new LoginUI(client, null);
+        click(login, "区服S001");
+        click(lastWindow(client), "区服S004");
+        find(new LoginUI(client, null), "区服S004");
+    }
+
+    @Test
     public void domainPickShowsAndReinitialisesTheSdk() {
         GameClient client = launch(true);
         click(content(client), "当前：sdk-cn.example.com，点击切换");
@@ -144,6 +158,16 @@ public class GameClientFlowTest extends GameTestSupport {
             reinitialised |= item.msg.startsWith("init ") && item.msg.contains("domain=sdk-tw.example.com");
         }
         assertTrue(reinitialised);
+    }
+
+    @Test
+    public void domainListOfALaterScreenBelongsToThatScreen() {
+        GameClient first = launch(true);
+        click(content(first), "当前：sdk-cn.example.com，点击切换");
+        click(lastWindow(first), "sdk-tw.example.com");
+        GameClient second = launch(true);
+        click(content(second), "当前：sdk-cn.example.com，点击切换");
+        assertEquals(second.getActivityToken(), ((WindowManager.LayoutParams) lastWindow(second).getLayoutParams()).token);
     }
 
     @Test
@@ -244,7 +268,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void productsFailureAndDigitlessPrice() {
+    public void productsFailureDigitlessAndLocalPrices() {
         inGame();
         ShadowTencentJniCallback.calls.clear();
         BCoreModuleManager.getInstance().answer("platform", "getProductsInfo", 0, "unknown product", null);
@@ -252,6 +276,12 @@ public class GameClientFlowTest extends GameTestSupport {
         BCoreModuleManager.getInstance().answer("platform", "getProductsInfo", 1, "success",
                 "[{\"productId\":\"p\",\"price\":\"免费\",\"price_currency_code\":\"CNY\",\"title\":\"t\",\"description\":\"d\"}]");
         assertEquals("nativeCheckProductPrice [0.0] [p] [t] [d] [CNY] [null]", ShadowTencentJniCallback.calls.get(0));
+        BCoreModuleManager.getInstance().answer("platform", "getProductsInfo", 1, "success", "["
+                + "{\"productId\":\"a\",\"price\":\"1,99\u00a0€\",\"price_currency_code\":\"EUR\",\"title\":\"t\",\"description\":\"d\"},"
+                + "{\"productId\":\"b\",\"price\":\"1.299,00 €\",\"price_currency_code\":\"EUR\",\"title\":\"t\",\"description\":\"d\"},"
+                + "{\"productId\":\"c\",\"price\":\"NT$ 1,299\",\"price_currency_code\":\"TWD\",\"title\":\"t\",\"description\":\"d\"}]");
+        assertTrue(ShadowTencentJniCallback.calls.get(1), ShadowTencentJniCallback.calls.get(1)
+                .startsWith("nativeCheckProductPrice [1.99, 1299.0, 1299.0] [a, b, c]") && ShadowTencentJniCallback.calls.get(1).endsWith("[€, €, NT$]"));
     }
 
     @Test

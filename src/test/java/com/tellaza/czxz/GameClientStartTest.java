@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,20 @@ public class GameClientStartTest extends GameTestSupport {
         // confirming initialises the SDK again, which succeeds this time
         click(restart, "确认");
         assertTrue(content(client) instanceof LoginUI);
+    }
+
+    @Test
+    public void eachRestartDialogIsClosedByItsOwnButton() {
+        GameClient client = launch(false);
+        for (int i = 0; i < 2; i++) {
+            GameReultHandler.getMelleRelListener(client).onMelleRel("platform", "init", "{\"code\":-1,\"msg\":\"network\"}");
+            idle();
+        }
+        View first = windows(client).get(windows(client).size() - 2);
+        View second = lastWindow(client);
+        click(first, "确认");
+        assertFalse(windows(client).contains(first));
+        assertTrue(windows(client).contains(second));
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvano.bcore.base.BCoreModuleManager;
+import com.tellaza.czxz.layout.LoginUI;
 import com.tellaza.czxz.utils.LoadingUtil;
-import com.tellaza.czxz.utils.ListUtil;
 import com.tellaza.czxz.utils.ToastUtils;
 
 import org.junit.Before;
@@ -32,12 +32,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts GameClient as Android would and reads what it shows; resets the process-wide state. */
 public abstract class GameTestSupport {
 
+    /** The server LoginUI starts with, read before any test picks one. */
+    private static Object firstServerId;
+
     @Before
     public void resetProcessState() throws Exception {
+        Field server = LoginUI.class.getDeclaredField("serverId");
+        server.setAccessible(true);
+        if (firstServerId == null) {
+            firstServerId = server.get(null);
+        }
+        server.set(null, firstServerId);
         setStatic(PermissionsUtils.class, "permissionsUtils", null);
         PermissionsUtils.showSystemSetting = false;
         setStatic(ToastUtils.class, "mToast", null);
-        setStatic(ListUtil.class, "mWindow", null);
         setStatic(LoadingUtil.class, "mDialog", null);
         GameParamsHandler params = GameParamsHandler.getInstance();
         params.setAccessToken(null);

@@ -47,9 +47,9 @@ public class LoginUI extends RelativeLayout implements UInterface {
 
     /**
      * Static, so the chosen server is shared by every LoginUI and kept when the screen is rebuilt
-     * in the same process. Its initial value is separate from the server button's initial label.
+     * in the same process. The server button's label shows it.
      */
-    private static String serverId = "1001";
+    private static String serverId = "S001";
 
     /**
      * The buttons stack upward through ABOVE rules: enter at the bottom, then server, login and
@@ -274,7 +274,7 @@ public class LoginUI extends RelativeLayout implements UInterface {
         params.setMargins(0, 0, 0, mLayoutWidth * 20 / 600);
         mServerView.setLayoutParams(params);
         mServerView.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_input"));
-        mServerView.setText("区服S001");
+        mServerView.setText("区服" + serverId);
         mServerView.setGravity(Gravity.CENTER);
         mServerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 32 / 600);
         mServerView.setId(SERVER_ID);

@@ -65,8 +65,8 @@ public class DialogUtil extends ScrollView {
      * @param cancel 取消按钮
      */
     public static void show(final Context context, final String title, final String tip, final onDefineListener define, final onCancelListener cancel) {
-        // Only one dialog is tracked: every show call overwrites the static mWindow and mDialog,
-        // and the button handlers remove whatever mDialog holds at click time.
+        // Every show call overwrites the static mWindow and mDialog; each dialog's buttons remove
+        // that dialog itself.
         mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // which 1 keeps both buttons and wires the cancel handler.
         mDialog = new DialogUtil(context, title, tip, 1);
@@ -162,11 +162,16 @@ public class DialogUtil extends ScrollView {
             mBottom.setLeftButtonListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The window is removed only while still attached, so a second tap does not
-                    // remove it twice. Removal happens before the listener runs, so the listener
-                    // may open a new dialog.
-                    if (mDialog != null && mDialog.getParent() != null) {
-                        mWindow.removeView(mDialog);
+                    // The tapped dialog is removed, only while still attached, so a second tap does
+                    // not remove it twice. Its own activity's window manager removes it, and the
+                    // statics let go of it. Removal happens before the listener runs, so the
+                    // listener may open a new dialog.
+                    if (getParent() != null) {
+                        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(DialogUtil.this);
+                    }
+                    if (mDialog == DialogUtil.this) {
+                        mDialog = null;
+                        mWindow = null;
                     }
 
                     if(mCancelListener != null){
@@ -178,8 +183,12 @@ public class DialogUtil extends ScrollView {
         mBottom.setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDialog != null && mDialog.getParent() != null) {
-                    mWindow.removeView(mDialog);
+                if (getParent() != null) {
+                    ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(DialogUtil.this);
+                }
+                if (mDialog == DialogUtil.this) {
+                    mDialog = null;
+                    mWindow = null;
                 }
 
                 if(mDefineListener != null){

@@ -31,10 +31,9 @@ public class ListUtil extends ScrollView {
 
     public static void show(final Context context, String title, List<String> list,
                             onItemsListener listener) {
-        // The WindowManager is taken from the first context ever passed and reused afterwards.
-        if (mWindow == null) {
-            mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        // The WindowManager is taken from the context of each call, so the list belongs to the
+        // activity that shows it.
+        mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // A list still on screen is removed before the new one is added, so at most one tracked
         // list window is shown.
         if (mDialog != null && mDialog.getParent() != null) {
@@ -83,6 +82,8 @@ public class ListUtil extends ScrollView {
                     if (mDialog != null && mDialog.getParent() != null) {
                         mWindow.removeView(mDialog);
                     }
+                    mDialog = null;
+                    mWindow = null;
 
                     // Called without a null check, so a listener must be supplied whenever the
                     // list has rows.

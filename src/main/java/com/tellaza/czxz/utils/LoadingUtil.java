@@ -61,21 +61,24 @@ public class LoadingUtil extends AlertDialog {
 	 */
 	public static void dissmiss(){
 		try {
-			// Uses the context of the most recent show call; if that Activity is finishing,
-			// nothing is dismissed.
+			// Uses the context of the most recent show call; the dialog is dismissed even while
+			// that Activity is finishing, as from its onDestroy. The statics then let go of the
+			// dialog and its Activity.
 			if(mContext instanceof Activity){
 		
 			}else{
 				return;
 			}
 			Activity act = (Activity) mContext;
-			if(act == null || act.isFinishing()){
+			if(act == null){
 				return;
 			}
 			
 			if(mDialog != null && mDialog.isShowing()){
 				mDialog.dismiss();
 			}
+			mDialog = null;
+			mContext = null;
 		} catch (Exception e) {
 		} 
 	}

@@ -11,6 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 工具集合
@@ -46,9 +47,8 @@ public final class OtherUtils {
 		// Images are read from the assets folder demo_icon; a missing file returns null and the
 		// caller gets no background.
 		String str = "demo_icon/" + name;
-		try {
-			return Drawable.createFromResourceStream(context.getResources(), null, context
-					.getAssets().open(str),
+		try (InputStream in = context.getAssets().open(str)) {
+			return Drawable.createFromResourceStream(context.getResources(), null, in,
 					str);
 		} catch (IOException e) {
 			e.printStackTrace();

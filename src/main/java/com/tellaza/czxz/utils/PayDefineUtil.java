@@ -37,7 +37,7 @@ public class PayDefineUtil extends LinearLayout {
     public static class onPayDefineListener {
         /**
          * Default no-op; both values arrive as the typed strings, amount already accepted by
-         * Integer.parseInt.
+         * Integer.parseInt as above 0.
          */
         public void onResult(String productId, String amount) {
         }
@@ -47,8 +47,8 @@ public class PayDefineUtil extends LinearLayout {
      * 界面入口
      */
     public static void show(final Context context, onPayDefineListener listener) {
-        // Each call overwrites the static mWindow and mDialog; the pay handler removes whatever
-        // mDialog holds at click time.
+        // Each call overwrites the static mWindow and mDialog; each window's pay button removes
+        // that window itself.
         mWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mDialog = new PayDefineUtil(context);
         mDialog.mListener = listener;
@@ -121,12 +121,14 @@ public class PayDefineUtil extends LinearLayout {
                     return;
                 }
 
-                // parseInt accepts a sign, so "0" and "-5" pass; decimals, spaces and values
-                // beyond int range fail. The parsed value is discarded and the original string is
-                // passed on.
+                // Decimals, spaces and values beyond int range fail to parse; "0" and "-5" parse
+                // but are refused. The original string is passed on.
                 try {
                     // 金额必须为整数
-                    Integer.parseInt(amount);
+                    if (Integer.parseInt(amount) <= 0) {
+                        ToastUtils.show(context, "金额必须大于0");
+                        return;
+                    }
                 } catch (NumberFormatException e) {
                     ToastUtils.show(context, "金额必须为数字");
                     return;
@@ -138,10 +140,15 @@ public class PayDefineUtil extends LinearLayout {
                     return;
                 }
 
-                // Removed before the callback, so the callback may open another window.
-                if (mDialog != null) {
+                // Removed before the callback, so the callback may open another window. The
+                // tapped window removes itself, and the statics let go of it.
+                if (getParent() != null) {
                     // 移除当前窗口
-                    mWindow.removeView(mDialog);
+                    ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(PayDefineUtil.this);
+                }
+                if (mDialog == PayDefineUtil.this) {
+                    mDialog = null;
+                    mWindow = null;
                 }
 
                 if (mListener != null) {

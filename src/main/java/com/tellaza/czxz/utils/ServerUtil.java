@@ -20,7 +20,7 @@ public class ServerUtil extends ScrollView{
 
 	/**
 	 * Only the last shown panel is tracked. show() overwrites both statics, and either button
-	 * removes whichever panel they point to.
+	 * removes its own panel.
 	 */
 	private static ServerUtil mDialog;
 	private static WindowManager mWindow;
@@ -112,10 +112,14 @@ public class ServerUtil extends ScrollView{
 		text1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The parent check keeps removeView from being called on a panel already taken off
-				// the window.
-				if(mDialog != null && mDialog.getParent() != null)
-					mWindow.removeView(mDialog);
+				// The tapped panel removes itself; the parent check keeps removeView from being
+				// called on a panel already taken off the window. The statics let go of it.
+				if(getParent() != null)
+					((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(ServerUtil.this);
+				if(mDialog == ServerUtil.this) {
+					mDialog = null;
+					mWindow = null;
+				}
 				// The panel closes even with no listener, and the tag is reported after removal.
 				if(mListener != null)
 					mListener.onResult(content1);
@@ -132,8 +136,12 @@ public class ServerUtil extends ScrollView{
 		text2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(mDialog != null && mDialog.getParent() != null)
-					mWindow.removeView(mDialog);
+				if(getParent() != null)
+					((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(ServerUtil.this);
+				if(mDialog == ServerUtil.this) {
+					mDialog = null;
+					mWindow = null;
+				}
 				if(mListener != null)
 					mListener.onResult(content2);
 			}

@@ -10,9 +10,10 @@ public class ToastUtils {
 	private static Toast mToast;
 	private static TextView mView;
 	public static void show(Context context, String content) {
-		// The toast is built once with the first caller's context. Later calls only swap the text,
-		// so the padding keeps the first width.
+		// The toast is built once with the application context of the first caller, so it holds
+		// no Activity. Later calls only swap the text, so the padding keeps the first width.
 		if (mToast == null) {
+			context = context.getApplicationContext();
 			int mWidth = (OtherUtils.getLayoutWidth(context) * 35 / 600);
 			mToast = Toast.makeText(context, content, Toast.LENGTH_LONG);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
