@@ -280,8 +280,8 @@ public class GameClientFlowTest extends GameTestSupport {
                 + "{\"productId\":\"a\",\"price\":\"1,99\u00a0€\",\"price_currency_code\":\"EUR\",\"title\":\"t\",\"description\":\"d\"},"
                 + "{\"productId\":\"b\",\"price\":\"1.299,00 €\",\"price_currency_code\":\"EUR\",\"title\":\"t\",\"description\":\"d\"},"
                 + "{\"productId\":\"c\",\"price\":\"NT$ 1,299\",\"price_currency_code\":\"TWD\",\"title\":\"t\",\"description\":\"d\"}]");
-        assertTrue(ShadowTencentJniCallback.calls.get(1), ShadowTencentJniCallback.calls.get(1)
-                .startsWith("nativeCheckProductPrice [1.99, 1299.0, 1299.0] [a, b, c]") && ShadowTencentJniCallback.calls.get(1).endsWith("[€, €, NT$]"));
+        String local = ShadowTencentJniCallback.calls.get(1);
+        assertTrue(local, local.startsWith("nativeCheckProductPrice [1.99, 1299.0, 1299.0] [a, b, c]") && local.endsWith("[€, €, NT$]"));
     }
 
     @Test

@@ -54,10 +54,10 @@ public class CsExample {
         }
     }
 
-    /** Taps the list's first question and waits for its thread, two rows, in the list's place. */
-    public static ViewGroup openFirstThread(FragmentActivity activity) throws InterruptedException {
+    /** Taps the list's question at row and waits for its thread, two rows, in the list's place. */
+    public static ViewGroup openThread(FragmentActivity activity, int row) throws InterruptedException {
         ListView rows = (ListView) activity.findViewById(R.id.paging_listview);
-        rows.getAdapter().getView(0, null, rows).performClick();
+        rows.getAdapter().getView(row, null, rows).performClick();
         await(() -> activity.findViewById(R.id.container) != null
                 && ((ViewGroup) activity.findViewById(R.id.container)).getChildCount() == 2);
         return (ViewGroup) activity.findViewById(R.id.container);
@@ -73,7 +73,7 @@ public class CsExample {
             list.setSelection(9);
             await(() -> list.getCount() == 12);
             System.out.println(activity.getTitle() + ": " + list.getCount() + " questions");
-            ViewGroup thread = openFirstThread(activity);
+            ViewGroup thread = openThread(activity, 0);
             System.out.println(activity.getTitle());
             for (int i = 0; i < thread.getChildCount(); i++) {
                 TextView content = (TextView) thread.getChildAt(i).findViewById(R.id.cs_reply_detail_content);

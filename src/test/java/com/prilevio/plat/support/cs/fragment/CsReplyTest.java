@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.prilevio.plat.server.CsExample.await;
 import static com.prilevio.plat.server.CsExample.host;
-import static com.prilevio.plat.server.CsExample.openFirstThread;
+import static com.prilevio.plat.server.CsExample.openThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +96,7 @@ public class CsReplyTest {
     @Test
     public void rowOpensItsThreadWithSupportAndPlayerRows() throws Exception {
         FragmentActivity activity = showList(new CsReplyNewFragment(), 10);
-        ViewGroup thread = openFirstThread(activity);
+        ViewGroup thread = openThread(activity, 0);
         assertEquals("回复详情", activity.getTitle().toString());
         View player = thread.getChildAt(0);
         View support = thread.getChildAt(1);
@@ -116,12 +116,7 @@ public class CsReplyTest {
 
     @Test
     public void replyWithAnEmptyOrMissingRoleIsShownAsThePlayers() throws Exception {
-        FragmentActivity activity = showList(new CsReplyNewFragment(), 10);
-        ListView rows = activity.findViewById(R.id.paging_listview);
-        rows.getAdapter().getView(1, null, rows).performClick();
-        await(() -> activity.findViewById(R.id.container) != null
-                && ((ViewGroup) activity.findViewById(R.id.container)).getChildCount() == 2);
-        ViewGroup thread = activity.findViewById(R.id.container);
+        ViewGroup thread = openThread(showList(new CsReplyNewFragment(), 10), 1);
         for (int i = 0; i < 2; i++) {
             assertTrue(thread.getChildAt(i).findViewById(R.id.cs_reply_ratingbar) == null);
         }
@@ -138,7 +133,7 @@ public class CsReplyTest {
     @Test
     public void reaskIsAppendedAndABlankOneSendsNothing() throws Exception {
         FragmentActivity activity = showList(new CsReplyNewFragment(), 10);
-        ViewGroup thread = openFirstThread(activity);
+        ViewGroup thread = openThread(activity, 0);
         reask(activity, "");
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -152,7 +147,7 @@ public class CsReplyTest {
     @Test
     public void supportReplyIsGradedAndShownGrey() throws Exception {
         FragmentActivity activity = showList(new CsReplyNewFragment(), 10);
-        RatingBarView rowBar = openFirstThread(activity).getChildAt(1).findViewById(R.id.cs_reply_ratingbar);
+        RatingBarView rowBar = openThread(activity, 0).getChildAt(1).findViewById(R.id.cs_reply_ratingbar);
         assertEquals(5, rowBar.getChildCount());
         rowBar.getChildAt(0).performClick();
         Dialog grade = ShadowDialog.getLatestDialog();
@@ -168,7 +163,7 @@ public class CsReplyTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         ListView rows = activity.findViewById(R.id.paging_listview);
         await(() -> rows.getCount() == 10);
-        RatingBarView again = openFirstThread(activity).getChildAt(1).findViewById(R.id.cs_reply_ratingbar);
+        RatingBarView again = openThread(activity, 0).getChildAt(1).findViewById(R.id.cs_reply_ratingbar);
         assertEquals(4, again.getChildCount());
     }
 
