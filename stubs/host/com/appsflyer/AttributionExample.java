@@ -1,4 +1,4 @@
-// Example (L4): drives AppsFlyerLib$1 as the attribution SDK would: data merged, saved under
+// Example: drives AppsFlyerLib$1 as the attribution SDK would: data merged, saved under
 // "deeplinkAttribution" and passed on; a failure saves what it has and reaches the listener.
 // Run: mvn -q test -Dtest=AttributionExample -Dsurefire.failIfNoSpecifiedTests=false
 package com.appsflyer;

@@ -1,4 +1,4 @@
-// Example (L3): does the host's part: registers the control app's provider, calls initAdLog and
+// Example: does the host's part: registers the control app's provider, calls initAdLog and
 // logs through AnalysisLog. Run: mvn -q test -Dtest=AnalysisLogExample -Dsurefire.failIfNoSpecifiedTests=false
 package com.elvano.analysis;
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G3 to G15, each through GameClient as the program joins it. */
+/** The game client from login to exit, each through GameClient as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClientFlowTest extends GameTestSupport {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 start and G2 lifecycle, from GameClient's start. */
+/** Start and lifecycle, from GameClient's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClientStartTest extends GameTestSupport {
 

@@ -1,4 +1,4 @@
-// Example (L2): picks an image from an Activity and from a Fragment, as their host would: with no
+// Example: picks an image from an Activity and from a Fragment, as their host would: with no
 // app to pick, the toast and null; with a picker, the request goes out and the result comes back.
 // Run: mvn -q test -Dtest=ImagePickerExample -Dsurefire.failIfNoSpecifiedTests=false
 package com.core.base.utils;

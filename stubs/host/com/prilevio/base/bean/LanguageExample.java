@@ -1,4 +1,4 @@
-// Example (L5): maps a few system language strings to game languages.
+// Example: maps a few system language strings to game languages.
 // Run: mvn -q test -Dtest=LanguageExample -Dsurefire.failIfNoSpecifiedTests=false
 package com.prilevio.base.bean;
 

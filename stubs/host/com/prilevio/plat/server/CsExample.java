@@ -1,4 +1,4 @@
-// Example (L1): does the host's part for the customer-service library: a FragmentActivity shows
+// Example: does the host's part for the customer-service library: a FragmentActivity shows
 // CsReplyNewFragment with the server stand-in running and a signed-in user set, then opens the
 // first question's thread and prints what shows.
 // Run: mvn -q test -Dtest=CsExample -Dsurefire.failIfNoSpecifiedTests=false

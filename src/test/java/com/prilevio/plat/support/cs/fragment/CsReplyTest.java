@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 from the reply lists in a host, against the customer-service server stand-in. */
+/** The customer-service library from the reply lists in a host, against the customer-service server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CsReplyTest {
 
