@@ -1,6 +1,7 @@
 package com.tellaza.czxz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -208,10 +209,10 @@ public class PermissionsUtils {
 
 	/**
 	 * Returns true until setFirstRequest stores false; the preferences file is opened in private
-	 * mode (0).
+	 * mode.
 	 */
 	private boolean isFirstRequest() {
-		SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(PREFS_CONFIG_IS_FIRST_REQUEST, true);
 	}
 
@@ -232,7 +233,7 @@ public class PermissionsUtils {
 	 */
 	private void setFirstRequest() {
 		if (isFirstRequest()) {
-			SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(PREFS_CONFIG_IS_FIRST_REQUEST, false);
 			editor.commit();

@@ -63,8 +63,8 @@ public final class OtherUtils {
 		RotateAnimation rotateAmimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-		// -1 repeats forever; each full turn lasts 400 ms.
-		rotateAmimation.setRepeatCount(-1);
+		// Repeats forever; each full turn lasts 400 ms.
+		rotateAmimation.setRepeatCount(Animation.INFINITE);
 		rotateAmimation.setDuration(400);
 		set.addAnimation(rotateAmimation);
 		return set;

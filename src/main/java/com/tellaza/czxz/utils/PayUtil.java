@@ -102,14 +102,13 @@ public class PayUtil extends RelativeLayout {
     private View createGridLayout(Context context) {
         mLayoutWidth = OtherUtils.getLayoutWidth(context);
         GridLayout parent = createParentLayout(context);
-        // These amounts equal the PAY_* constants and must be changed together with them; 0 is the
-        // custom entry.
-        LinearLayout one = getItemView(context, "商品1", 1);
-        LinearLayout two = getItemView(context, "商品2", 6);
-        LinearLayout three = getItemView(context, "商品3", 30);
-        LinearLayout four = getItemView(context, "商品4", 60);
-        LinearLayout five = getItemView(context, "商品5", 128);
-        LinearLayout six = getItemView(context, "商品6", 0);
+        // PAY_SIX, 0, is the custom entry.
+        LinearLayout one = getItemView(context, "商品1", PAY_ONE);
+        LinearLayout two = getItemView(context, "商品2", PAY_TWO);
+        LinearLayout three = getItemView(context, "商品3", PAY_THREE);
+        LinearLayout four = getItemView(context, "商品4", PAY_FOUR);
+        LinearLayout five = getItemView(context, "商品5", PAY_FIVE);
+        LinearLayout six = getItemView(context, "商品6", PAY_SIX);
 
         parent.addView(one);
         parent.addView(two);

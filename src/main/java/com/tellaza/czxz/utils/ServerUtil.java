@@ -2,6 +2,7 @@ package com.tellaza.czxz.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ServerUtil extends ScrollView{
 		mParams.width = mLayoutWidth * 650 / 600; //设置 ServerUtil 的宽度
 		mParams.height = mLayoutWidth * 900 / 600;//设置 ServerUtil 的高度
 		mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		mParams.format = -3;
+		mParams.format = PixelFormat.TRANSLUCENT;
 		mParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		return mParams;
 	}
