@@ -19,7 +19,7 @@ public class LoadingUtil extends AlertDialog {
 	
 	private static Context mContext;
 	
-	private LoadingLayout mLayout;;
+	private LoadingLayout mLayout;
 	
 	private int mLayoutWidth;
 	
@@ -28,8 +28,7 @@ public class LoadingUtil extends AlertDialog {
 	 */
 	public static void show(Context context, String tip){
 		// Non-Activity contexts are ignored, because the dialog needs an Activity window.
-		if (context instanceof Activity) {
-		} else {
+		if (!(context instanceof Activity)) {
 			return;
 		}
 		mContext = context;
@@ -64,16 +63,10 @@ public class LoadingUtil extends AlertDialog {
 			// Uses the context of the most recent show call; the dialog is dismissed even while
 			// that Activity is finishing, as from its onDestroy. The statics then let go of the
 			// dialog and its Activity.
-			if(mContext instanceof Activity){
-		
-			}else{
+			if(!(mContext instanceof Activity)){
 				return;
 			}
-			Activity act = (Activity) mContext;
-			if(act == null){
-				return;
-			}
-			
+
 			if(mDialog != null && mDialog.isShowing()){
 				mDialog.dismiss();
 			}
