@@ -8,14 +8,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 final class AppsFlyerLib$1 implements p.a {
-    private AppsFlyerLib ˏ;
-    private Map ॱ;
-    private WeakReference ˊ;
+    private AppsFlyerLib lib;
+    private Map data;
+    private WeakReference contextReference;
 
     AppsFlyerLib$1(AppsFlyerLib lib, Map map, WeakReference reference) {
-        this.ˏ = lib;
-        this.ॱ = map;
-        this.ˊ = reference;
+        this.lib = lib;
+        this.data = map;
+        this.contextReference = reference;
     }
 
     @Override
@@ -24,12 +24,12 @@ final class AppsFlyerLib$1 implements p.a {
         // Entries from the callback overwrite any same-key entries already in the captured map,
         // which is changed in place.
         for (String key : map.keySet()) {
-            this.ॱ.put(key, map.get(key));
+            this.data.put(key, map.get(key));
         }
 
         // The merged data is stored before it is passed on.
-        ˋ(this.ॱ);
-        AppsFlyerLib.access$5200(this.ॱ);
+        saveAttribution(this.data);
+        AppsFlyerLib.access$5200(this.data);
     }
 
     @Override
@@ -37,16 +37,16 @@ final class AppsFlyerLib$1 implements p.a {
         if (AppsFlyerLib.ͺ != null) {
             // On failure, only the data captured so far is stored, and only when a listener is
             // registered.
-            ˋ(this.ॱ);
+            saveAttribution(this.data);
             AppsFlyerLib.ͺ.onAttributionFailure(s);
         }
     }
 
     // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
-    private void ˋ(Map<String, String> map) {
-        if (this.ˊ.get() != null) {
+    private void saveAttribution(Map<String, String> map) {
+        if (this.contextReference.get() != null) {
             String atr = (new JSONObject(map)).toString();
-            AppsFlyerLib.access$4800((Context) this.ˊ.get(), "deeplinkAttribution", atr);
+            AppsFlyerLib.access$4800((Context) this.contextReference.get(), "deeplinkAttribution", atr);
         }
     }
 }

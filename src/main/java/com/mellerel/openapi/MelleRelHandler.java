@@ -151,7 +151,7 @@ public class MelleRelHandler {
 
 		// Ad events are only reported for callbacks whose code is exactly 1. Every other code just
 		// logs.
-		com.elvano.android.framework.json.JSONObject jsonData = JsonUtils.parseObject(result);
+		JSONObject jsonData = JsonUtils.parseObject(result);
 		int code = jsonData.getIntValue("code");
 		if (1 == code) // 回调状态成功 ：code=1
 		{
@@ -389,7 +389,7 @@ public class MelleRelHandler {
 	/**
 	 * 是否执行
 	 */
-	private boolean isFlag = false;
+	private boolean isCoreLoaded = false;
 
 	/**
 	 * onInit
@@ -397,20 +397,20 @@ public class MelleRelHandler {
 	 * @return boolean
 	 */
 	private boolean init() {
-		// Only success is cached. After a failed lookup isFlag stays false, so every later call
-		// retries Class.forName and logs again.
-		if (isFlag) {
+		// Only success is cached. After a failed lookup isCoreLoaded stays false, so every later
+		// call retries Class.forName and logs again.
+		if (isCoreLoaded) {
 			return true;
 		}
 
 		try {
 			Class.forName("com.elvano.bcore.base.BCoreModuleManager");
-			isFlag = true;
+			isCoreLoaded = true;
 		} catch (ClassNotFoundException e) {
 			BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue! please check whether to import bcore.jar");
-			isFlag = false;
+			isCoreLoaded = false;
 		}
-		return isFlag;
+		return isCoreLoaded;
 	}
 
 	/**
@@ -421,16 +421,16 @@ public class MelleRelHandler {
 	private boolean initInvoke(String module, String function) {
 		// This does the same check as init(), but also answers the invoking call through the
 		// listener, once per failed invoke. Example payload: {"code":-5,"msg":"..."}.
-		if (isFlag) {
+		if (isCoreLoaded) {
 			return true;
 		}
 
 		try {
 			Class.forName("com.elvano.bcore.base.BCoreModuleManager");
-			isFlag = true;
+			isCoreLoaded = true;
 		} catch (ClassNotFoundException e) {
 			BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue!");
-			isFlag = false;
+			isCoreLoaded = false;
 
 			if (mMelleRelListener != null) {
 				JSONObject object = new JSONObject();
@@ -443,6 +443,6 @@ public class MelleRelHandler {
 				BCoreLog.e("SDKListener is null, callback invalid");
 			}
 		}
-		return isFlag;
+		return isCoreLoaded;
 	}
 }

@@ -18,15 +18,15 @@ public class GsImagePicker {
         this.mCallback = callback;
     }
 
-    public void selectPicture(Activity mActivity) {
+    public void selectPicture(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         // When no app handles the pick intent, the callback gets null at once, so callers must
         // treat null as nothing picked.
-        if (ApkInstallUtil.isHandleIntentAction(mActivity, intent)) {
-            mActivity.startActivityForResult(intent, REQUEST_CODE);
+        if (ApkInstallUtil.isHandleIntentAction(activity, intent)) {
+            activity.startActivityForResult(intent, REQUEST_CODE);
         } else {
-            ToastUtils.toast(mActivity, "No application to handle this request.");
+            ToastUtils.toast(activity, "No application to handle this request.");
             if (mCallback != null) {
                 mCallback.onSelect(null);
             }

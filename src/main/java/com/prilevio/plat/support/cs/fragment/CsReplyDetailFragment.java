@@ -193,15 +193,15 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
      * and the reply's own icon. "player", and any other or missing role, uses the player layout and
      * the signed-in user's icon.
      */
-    private void createCsAndPlayerDialog(final ArrayList<ReplyDetail> replyDetailss) {
+    private void createCsAndPlayerDialog(final ArrayList<ReplyDetail> details) {
         // 逐条添加客服与玩家的回复
-        for(int i=0;i<replyDetailss.size();i++){
-            String replyRole = replyDetailss.get(i).getReplyRole();
-            String mReplyContent = replyDetailss.get(i).getContent();
-            String imgIcon = replyDetailss.get(i).getIcon();
-            String replyTime = replyDetailss.get(i).getReplyTime();
-            final int score = replyDetailss.get(i).getScore();
-            final String replyId = replyDetailss.get(i).getId();
+        for(int i=0;i<details.size();i++){
+            String replyRole = details.get(i).getReplyRole();
+            String content = details.get(i).getContent();
+            String imgIcon = details.get(i).getIcon();
+            String replyTime = details.get(i).getReplyTime();
+            final int score = details.get(i).getScore();
+            final String replyId = details.get(i).getId();
             int layoutId = R.layout.efun_pd_cs_reply_player_item;
             if (!TextUtils.isEmpty(replyRole)) {
                 if (replyRole.equals("cs")) {
@@ -251,8 +251,8 @@ public class CsReplyDetailFragment extends ControlBaseFragment {
             }
             // LinkMovementMethod lets clickable spans in the text respond to taps. Without it they
             // render but do nothing.
-            if(!TextUtils.isEmpty(mReplyContent)){
-                mContent.setText(UrlUtils.getUrlSpannableString(getActivity(),mReplyContent));
+            if(!TextUtils.isEmpty(content)){
+                mContent.setText(UrlUtils.getUrlSpannableString(getActivity(),content));
                 mContent.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if(!TextUtils.isEmpty(replyTime)){
