@@ -112,9 +112,9 @@ public class GameReultHandler {
         try {
             JSONObject object = new JSONObject(result);
             int code = object.getInt("code"); // 方法结果代码
-            JSONObject imgObj = object.getJSONObject("data");
-            String otherFuncName = imgObj.getString("otherFuncName");
-            String parameters = imgObj.getString("parameters");
+            JSONObject data = object.getJSONObject("data");
+            String otherFuncName = data.getString("otherFuncName");
+            String parameters = data.getString("parameters");
             // 根据返回识别是哪个方法，并根据parameters参数获取到数据进行后续操作
             if ("xxx".equals(otherFuncName)){
 
@@ -178,9 +178,9 @@ public class GameReultHandler {
 				MelleRel.invoke("push", "registerPush", params);
 				
 				// sdk外部调用广告事件
-				Map<String, Object> tracpParams = new HashMap<String, Object>();
-				tracpParams.put("event_id", "ad_open");
-				MelleRel.invoke("advert", "track", tracpParams);
+				Map<String, Object> trackParams = new HashMap<String, Object>();
+				trackParams.put("event_id", "ad_open");
+				MelleRel.invoke("advert", "track", trackParams);
 				// 安装激活追踪
 				Map<String, Object> activateParams = new HashMap<String, Object>();
 				activateParams.put("event_id", "AppInstalls");
@@ -211,7 +211,7 @@ public class GameReultHandler {
 			 // The success event fires before the data is parsed. A missing or malformed ticket
 			 // afterwards still leaves the game told that login succeeded.
 			 mActivity.SDKLoginSuccessEvent();
-			JSONObject object2 = object.getJSONObject("data");
+			JSONObject data = object.getJSONObject("data");
 
 
 			Log.d(TAG,
@@ -220,13 +220,13 @@ public class GameReultHandler {
 
 			// The token is stored before decoding. The ticket is Base64-encoded JSON carrying
 			// osdk_user_id.
-			String osdkTicket = object2.getString("osdk_ticket");
+			String osdkTicket = data.getString("osdk_ticket");
 			// 游戏保存token
 			GameParamsHandler.getInstance().setAccessToken(osdkTicket);
 			// 对ticket进行Base64解码，取出用户ID
 			String orginalParams = StringUtil.deBase64fromString(osdkTicket);
-			JSONObject object3 = new JSONObject(orginalParams);
-			String id = object3.getString("osdk_user_id");
+			JSONObject ticketData = new JSONObject(orginalParams);
+			String id = ticketData.getString("osdk_user_id");
             Log.e("", "userid=" + id);
 			LoginExtendInterface.loginSuccess(mActivity,id,osdkTicket);
 		} catch (Exception e) {

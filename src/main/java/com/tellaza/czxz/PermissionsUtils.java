@@ -143,15 +143,15 @@ public class PermissionsUtils {
 				// Records that the first request is done, so later calls check for the
 				// no-longer-prompting state.
 				setFirstRequest();
-				boolean b = false;
+				boolean denied = false;
 				for (int i = 0; i < grantResults.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-						b = true;
+						denied = true;
 						break;
 					}
 				}
 
-				if (b) {
+				if (denied) {
 					if (showSystemSetting) {
 						showSystemPermissionsSettingDialog(activity);
 					} else {

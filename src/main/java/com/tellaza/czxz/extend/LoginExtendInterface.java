@@ -30,19 +30,17 @@ public class LoginExtendInterface {
     }
 
 
-    public static void loginSuccess(Context context , String username , String passwd) {
-        String userName = username;
-        String password = passwd;
+    public static void loginSuccess(Context context , String userId , String ticket) {
         Log.e("result","loginSuccess");
         // Runs before the clipboard copy; if sGameClient is null this throws and nothing is
         // copied.
-        GameClient.sGameClient.LoginCallback(userName, password);
+        GameClient.sGameClient.LoginCallback(userId, ticket);
 
-        // Only the user id and device id are copied, not the password. A JSONException is only
+        // Only the user id and device id are copied, not the ticket. A JSONException is only
         // printed, so a partial object may still be copied.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", userName);
+            jsonObject.put("userId", userId);
             jsonObject.put("deviceId", DeviceUtil.getDeviceId(context));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class BottomLayout extends LinearLayout {
 			bottomLayout.addView(mLeftButton);
 			bottomLayout.addView(line);
 			bottomLayout.addView(mRightButton);
-			addView(createH(context));
+			addView(createRule(context));
 			addView(bottomLayout);
 		}
 		
@@ -103,7 +103,7 @@ public class BottomLayout extends LinearLayout {
 			return line;
 		}
 		
-		private TextView createH(Context context) {
+		private TextView createRule(Context context) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,1);
 			TextView line = new TextView(context);
 			line.setGravity(Gravity.CENTER);

@@ -24,7 +24,7 @@ public class CreateUI extends RelativeLayout implements UInterface {
      */
     private static final int ENTER_ID = 1;
 
-    private static final int SERVER_ID = 2;
+    private static final int INPUT_ID = 2;
 
     private int mLayoutWidth;
 
@@ -101,7 +101,7 @@ public class CreateUI extends RelativeLayout implements UInterface {
         editText.setHint("请输入角色名称");
         editText.setGravity(Gravity.CENTER);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 32 / 600);
-        editText.setId(SERVER_ID);
+        editText.setId(INPUT_ID);
         editText.setSingleLine();
         return editText;
     }

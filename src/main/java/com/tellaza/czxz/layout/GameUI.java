@@ -27,16 +27,12 @@ public class GameUI extends RelativeLayout implements UInterface {
         public void onResult(int position, int result) {
         }
 
-        ;
-
         /**
          * Gets PayUtil's two-argument result passed on unchanged, so here position is PayUtil's
          * own first value, not PAY.
          */
         public void onResult(int position, String result) {
         }
-
-        ;
     }
 
     private GameUICallBack mCallback;
@@ -276,10 +272,10 @@ public class GameUI extends RelativeLayout implements UInterface {
                     }
 
                     @Override
-                    public void onResult(int best, String others) {
-                        super.onResult(best, others);
+                    public void onResult(int amount, String productId) {
+                        super.onResult(amount, productId);
                         if (mCallback != null) {
-                            mCallback.onResult(best, others);
+                            mCallback.onResult(amount, productId);
                         }
 
                     }
@@ -367,24 +363,24 @@ public class GameUI extends RelativeLayout implements UInterface {
     /**
      * Size comes from the drawable through WRAP_CONTENT. The caller attaches the click handler.
      */
-    private Button getButton(final Context context, String cand) {
+    private Button getButton(final Context context, String name) {
         Button button = new Button(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         button.setLayoutParams(params);
-        button.setBackgroundDrawable(OtherUtils.getDrawable(context, cand));
+        button.setBackgroundDrawable(OtherUtils.getDrawable(context, name));
         return button;
     }
 
     /**
      * Fixed 300x80 in units of width/625, e.g. 300x80 px at width 625 and 150x40 at width 312.
      */
-    private Button getExtButton(final Context context, String cand) {
+    private Button getExtButton(final Context context, String text) {
         Button button = new Button(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mLayoutWidth * 300 / 625, mLayoutWidth * 80 / 625);
         button.setLayoutParams(params);
         button.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_btn"));
-        button.setText(cand);
+        button.setText(text);
         button.setGravity(Gravity.CENTER);
         return button;
     }

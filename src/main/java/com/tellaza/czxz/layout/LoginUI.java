@@ -33,8 +33,6 @@ public class LoginUI extends RelativeLayout implements UInterface {
     public static class LoginUICallBack {
         public void onResult(int position, String result) {
         }
-
-        ;
     }
 
     private LoginUICallBack mCallback;
@@ -53,9 +51,9 @@ public class LoginUI extends RelativeLayout implements UInterface {
 
     /**
      * The buttons stack upward through ABOVE rules: enter at the bottom, then server, login and
-     * change. ONE_ID anchors the buttons to the right of the tip block in landscape.
+     * change. TIP_LAYOUT_ID anchors the buttons to the right of the tip block in landscape.
      */
-    private static final int ONE_ID = 10, ENTER_ID = 21, SERVER_ID = 22, LOGIN_ID = 23, TIP_ID = 24;
+    private static final int TIP_LAYOUT_ID = 10, ENTER_ID = 21, SERVER_ID = 22, LOGIN_ID = 23, TIP_ID = 24;
 
     public LoginUI(final Context context, LoginUICallBack callback) {
         super(context);
@@ -151,7 +149,7 @@ public class LoginUI extends RelativeLayout implements UInterface {
 
         mTipLayout.addView(mTipView);
         mTipLayout.addView(mUidView);
-        mTipLayout.setId(ONE_ID);
+        mTipLayout.setId(TIP_LAYOUT_ID);
         return mTipLayout;
     }
 
@@ -163,7 +161,7 @@ public class LoginUI extends RelativeLayout implements UInterface {
         // In landscape the buttons sit right of the tip block, and in portrait at the bottom.
         if (landscape) {
             // 横向布局
-            params.addRule(RelativeLayout.RIGHT_OF, ONE_ID);
+            params.addRule(RelativeLayout.RIGHT_OF, TIP_LAYOUT_ID);
         } else {
             // 纵向布局
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -252,18 +250,18 @@ public class LoginUI extends RelativeLayout implements UInterface {
     }
 
     private Button getLoginButton(Context context) {
-        Button mSwitchView = new Button(context);
+        Button mLoginView = new Button(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mLayoutWidth * 400 / 600, mLayoutWidth * 100 / 600);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ABOVE, SERVER_ID);
         params.setMargins(0, 0, 0, mLayoutWidth * 30 / 600);
-        mSwitchView.setLayoutParams(params);
-        mSwitchView.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_input"));
-        mSwitchView.setText("账号登录");
-        mSwitchView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 32 / 600);
-        mSwitchView.setGravity(Gravity.CENTER);
-        mSwitchView.setId(LOGIN_ID);
-        return mSwitchView;
+        mLoginView.setLayoutParams(params);
+        mLoginView.setBackgroundDrawable(OtherUtils.getDrawable(context, "demo_ic_input"));
+        mLoginView.setText("账号登录");
+        mLoginView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 32 / 600);
+        mLoginView.setGravity(Gravity.CENTER);
+        mLoginView.setId(LOGIN_ID);
+        return mLoginView;
     }
 
     private Button getServerButton(Context context) {

@@ -148,16 +148,16 @@ public class PayUtil extends RelativeLayout {
                 mLayoutWidth * 28 / 600);
         view.setGravity(Gravity.CENTER);
         // 商品金额
-        TextView ben = new TextView(context);
+        TextView amountView = new TextView(context);
         // Amount 0 is labelled as custom; other amounts show as yuan.
-        ben.setText(amount == 0 ? "自定义" : amount + "元");
-        ben.setTextColor(Color.RED);
-        ben.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        amountView.setText(amount == 0 ? "自定义" : amount + "元");
+        amountView.setTextColor(Color.RED);
+        amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 28 / 600);
-        ben.setGravity(Gravity.CENTER);
+        amountView.setGravity(Gravity.CENTER);
 
         item.addView(view);
-        item.addView(ben);
+        item.addView(amountView);
 
         item.setOnClickListener(new OnClickListener() {
             @Override

@@ -14,13 +14,13 @@ public class ToastUtils {
 		// no Activity. Later calls only swap the text, so the padding keeps the first width.
 		if (mToast == null) {
 			context = context.getApplicationContext();
-			int mWidth = (OtherUtils.getLayoutWidth(context) * 35 / 600);
+			int padding = (OtherUtils.getLayoutWidth(context) * 35 / 600);
 			mToast = Toast.makeText(context, content, Toast.LENGTH_LONG);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
 			mView = new TextView(context);
 			mView.setTextColor(Color.WHITE);
 			mView.setBackgroundDrawable(OtherUtils.getDrawable(context, 0xb3000000));
-			mView.setPadding(mWidth, mWidth, mWidth, mWidth);
+			mView.setPadding(padding, padding, padding, padding);
 			mToast.setView(mView);
 		}
 		mView.setText(content);
