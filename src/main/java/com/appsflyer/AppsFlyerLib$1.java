@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 final class AppsFlyerLib$1 implements p.a {
     private AppsFlyerLib lib;
-    private Map data;
-    private WeakReference contextReference;
+    private Map<String, String> data;
+    private WeakReference<Context> contextReference;
 
-    AppsFlyerLib$1(AppsFlyerLib lib, Map map, WeakReference reference) {
+    AppsFlyerLib$1(AppsFlyerLib lib, Map<String, String> map, WeakReference<Context> reference) {
         this.lib = lib;
         this.data = map;
         this.contextReference = reference;
@@ -45,8 +45,7 @@ final class AppsFlyerLib$1 implements p.a {
     // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
     private void saveAttribution(Map<String, String> map) {
         if (this.contextReference.get() != null) {
-            String atr = (new JSONObject(map)).toString();
-            AppsFlyerLib.access$4800((Context) this.contextReference.get(), "deeplinkAttribution", atr);
+            AppsFlyerLib.access$4800(this.contextReference.get(), "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 }
