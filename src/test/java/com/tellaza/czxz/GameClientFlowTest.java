@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** The game client from login to exit, each through GameClient as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +175,7 @@ public class GameClientFlowTest extends GameTestSupport {
     public void fixedPayKeepsOrderIdAndAnswersUnpaidThenOrderShowsAndCopies() throws Exception {
         GameClient client = inGame();
         GameUI game = (GameUI) content(client);
-        click((View) field(game, "payView"));
+        click((View) getField(game, "payView"));
         click(lastWindow(client), "商品2");
         String pay = lastRecord("platform/pay");
         assertTrue(pay, pay.contains("price=6") && pay.contains("productId=productId"));
@@ -193,7 +194,7 @@ public class GameClientFlowTest extends GameTestSupport {
     @Test
     public void customPayRefusesBadInputThenPaysAmountAndProduct() throws Exception {
         GameClient client = inGame();
-        click((View) field(content(client), "payView"));
+        click((View) getField(content(client), "payView"));
         click(lastWindow(client), "商品6");
         View form = lastWindow(client);
         click(form, "支  付");
@@ -214,7 +215,7 @@ public class GameClientFlowTest extends GameTestSupport {
     @Test
     public void logoutReturnsToLoginAndARoleEntersStraightAway() throws Exception {
         GameClient client = inGame();
-        click((View) field(content(client), "logoutView"));
+        click((View) getField(content(client), "logoutView"));
         assertTrue(content(client) instanceof LoginUI);
         assertFalse(GameParamsHandler.getInstance().isLogin());
         assertTrue(allTexts(content(client)).contains("当前用户：无"));
@@ -237,10 +238,10 @@ public class GameClientFlowTest extends GameTestSupport {
     public void settingButtonTogglesTheActionRow() throws Exception {
         GameClient client = inGame();
         GameUI game = (GameUI) content(client);
-        View row = field(game, "mOtherList");
-        click((View) field(game, "setView"));
+        View row = getField(game, "mOtherList");
+        click((View) getField(game, "setView"));
         assertEquals(View.GONE, row.getVisibility());
-        click((View) field(game, "setView"));
+        click((View) getField(game, "setView"));
         assertEquals(View.VISIBLE, row.getVisibility());
     }
 
@@ -248,9 +249,9 @@ public class GameClientFlowTest extends GameTestSupport {
     public void platformFeaturesReachTheSdk() throws Exception {
         GameClient client = inGame();
         GameUI game = (GameUI) content(client);
-        click((View) field(game, "forumView"));
-        click((View) field(game, "userView"));
-        click((View) field(game, "serverView"));
+        click((View) getField(game, "forumView"));
+        click((View) getField(game, "userView"));
+        click((View) getField(game, "serverView"));
         click(game, "显示悬浮窗");
         click(game, "隐藏悬浮窗");
         for (String call : new String[]{"forum", "userCenter", "customerService", "showFloat", "hideFloat"}) {
@@ -315,7 +316,7 @@ public class GameClientFlowTest extends GameTestSupport {
     @Test
     public void sdkTracksLoginWithTheRoleUnlessForeign() throws Exception {
         GameClient client = inGame();
-        click((View) field(content(client), "logoutView"));
+        click((View) getField(content(client), "logoutView"));
         click(content(client), "账号登录");
         String login = lastRecord("advert/track");
         assertTrue(login, login.contains("event_id=ad_login") && login.contains("roleName=勇者") && login.contains("serverId=S003"));

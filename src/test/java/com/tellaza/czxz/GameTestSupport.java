@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 /** Starts GameClient as Android would and reads what it shows; resets the process-wide state. */
 public abstract class GameTestSupport {
@@ -36,35 +38,21 @@ public abstract class GameTestSupport {
     private static Object firstServerId;
 
     @Before
-    public void resetProcessState() throws Exception {
-        Field server = LoginUI.class.getDeclaredField("serverId");
-        server.setAccessible(true);
+    public void resetProcessState() {
         if (firstServerId == null) {
-            firstServerId = server.get(null);
+            firstServerId = getStaticField(LoginUI.class, "serverId");
         }
-        server.set(null, firstServerId);
-        setStatic(PermissionsUtils.class, "permissionsUtils", null);
+        setStaticField(LoginUI.class, "serverId", firstServerId);
+        setStaticField(PermissionsUtils.class, "permissionsUtils", null);
         PermissionsUtils.showSystemSetting = false;
-        setStatic(ToastUtils.class, "mToast", null);
-        setStatic(LoadingUtil.class, "mDialog", null);
+        setStaticField(ToastUtils.class, "mToast", null);
+        setStaticField(LoadingUtil.class, "mDialog", null);
         GameParamsHandler params = GameParamsHandler.getInstance();
         params.setAccessToken(null);
         params.setOrderId(null);
         setField(params, "mRoleId", null);
         BCoreModuleManager.getInstance().records.clear();
         ShadowTencentJniCallback.calls.clear();
-    }
-
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     static GameClient launch(boolean granted) {
@@ -119,13 +107,6 @@ public abstract class GameTestSupport {
 
     static String allTexts(View view) {
         return String.join("\n", texts(view));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(target);
     }
 
     /** The shown text view whose text, or else hint, is exactly the given text. */
