@@ -162,17 +162,9 @@ public class DialogUtil extends ScrollView {
             mBottom.setLeftButtonListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped dialog is removed, only while still attached, so a second tap does
-                    // not remove it twice. Its own activity's window manager removes it, and the
-                    // statics let go of it. Removal happens before the listener runs, so the
-                    // listener may open a new dialog.
-                    if (getParent() != null) {
-                        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(DialogUtil.this);
-                    }
-                    if (mDialog == DialogUtil.this) {
-                        mDialog = null;
-                        mWindow = null;
-                    }
+                    // Removal happens before the listener runs, so the listener may open a new
+                    // dialog.
+                    removeSelf();
 
                     if(mCancelListener != null){
                         mCancelListener.onClick();
@@ -183,13 +175,7 @@ public class DialogUtil extends ScrollView {
         mBottom.setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getParent() != null) {
-                    ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(DialogUtil.this);
-                }
-                if (mDialog == DialogUtil.this) {
-                    mDialog = null;
-                    mWindow = null;
-                }
+                removeSelf();
 
                 if(mDefineListener != null){
                     mDefineListener.onClick();
@@ -202,6 +188,20 @@ public class DialogUtil extends ScrollView {
         parent.addView(mTipText);
         parent.addView(mBottom);
         return parent;
+    }
+
+    /**
+     * The tapped dialog is removed, only while still attached, so a second tap does not remove it
+     * twice. Its own activity's window manager removes it, and the statics let go of it.
+     */
+    private void removeSelf() {
+        if (getParent() != null) {
+            ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(this);
+        }
+        if (mDialog == this) {
+            mDialog = null;
+            mWindow = null;
+        }
     }
 
     /**

@@ -113,14 +113,7 @@ public class ServerUtil extends ScrollView{
 		text1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The tapped panel removes itself; the parent check keeps removeView from being
-				// called on a panel already taken off the window. The statics let go of it.
-				if(getParent() != null)
-					((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(ServerUtil.this);
-				if(mDialog == ServerUtil.this) {
-					mDialog = null;
-					mWindow = null;
-				}
+				removeSelf();
 				// The panel closes even with no listener, and the tag is reported after removal.
 				if(mListener != null)
 					mListener.onResult(content1);
@@ -137,12 +130,7 @@ public class ServerUtil extends ScrollView{
 		text2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(getParent() != null)
-					((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(ServerUtil.this);
-				if(mDialog == ServerUtil.this) {
-					mDialog = null;
-					mWindow = null;
-				}
+				removeSelf();
 				if(mListener != null)
 					mListener.onResult(content2);
 			}
@@ -150,6 +138,17 @@ public class ServerUtil extends ScrollView{
 		mLinear.addView(text1);
 		mLinear.addView(text2);
 		return mLinear;
+	}
+
+	// The tapped panel removes itself; the parent check keeps removeView from being called on a
+	// panel already taken off the window. The statics let go of it.
+	private void removeSelf() {
+		if(getParent() != null)
+			((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(this);
+		if(mDialog == this) {
+			mDialog = null;
+			mWindow = null;
+		}
 	}
 
 	//创建总的线性布局LinearLayout，设置服务器选区布局的背景图片
