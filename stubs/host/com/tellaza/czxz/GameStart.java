@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +45,11 @@ public class GameStart {
         System.out.println("screen saved: target/screen.png");
     }
 
+    /** The shown, non-empty texts, as GameTestSupport reads them. */
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("screen: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (String text : GameTestSupport.texts(view)) {
+            if (!text.isEmpty()) {
+                System.out.println("screen: " + text);
             }
         }
     }
