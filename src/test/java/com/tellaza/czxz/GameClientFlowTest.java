@@ -192,7 +192,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void customPayRefusesBadInputThenPaysAmountAndProduct() throws Exception {
+    public void customPayRefusesBadInputThenPaysAmountAndProduct() {
         GameClient client = inGame();
         click((View) getField(content(client), "payView"));
         click(lastWindow(client), "商品6");
@@ -213,7 +213,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void logoutReturnsToLoginAndARoleEntersStraightAway() throws Exception {
+    public void logoutReturnsToLoginAndARoleEntersStraightAway() {
         GameClient client = inGame();
         click((View) getField(content(client), "logoutView"));
         assertTrue(content(client) instanceof LoginUI);
@@ -235,7 +235,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void settingButtonTogglesTheActionRow() throws Exception {
+    public void settingButtonTogglesTheActionRow() {
         GameClient client = inGame();
         GameUI game = (GameUI) content(client);
         View row = getField(game, "mOtherList");
@@ -246,7 +246,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void platformFeaturesReachTheSdk() throws Exception {
+    public void platformFeaturesReachTheSdk() {
         GameClient client = inGame();
         GameUI game = (GameUI) content(client);
         click((View) getField(game, "forumView"));
@@ -314,7 +314,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     @Test
-    public void sdkTracksLoginWithTheRoleUnlessForeign() throws Exception {
+    public void sdkTracksLoginWithTheRoleUnlessForeign() {
         GameClient client = inGame();
         click((View) getField(content(client), "logoutView"));
         click(content(client), "账号登录");
