@@ -1,6 +1,7 @@
 package com.prilevio.plat.support.cs.fragment;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -169,8 +170,8 @@ public class CsReplyTest {
 
     /** A server that gives page 0 of 2, then fails, then answers too late, then gives page 1. */
     private void startFlakyServer(AtomicInteger calls) throws Exception {
-        String port = RuntimeEnvironment.getApplication().getString(R.string.cs_server_url).replaceAll(".*:(\\d+)/$", "$1");
-        flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port)), 0);
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cs_server_url)).getPort();
+        flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         flaky.setExecutor(Executors.newCachedThreadPool());
         flaky.createContext("/", exchange -> {
             int call = calls.incrementAndGet();
