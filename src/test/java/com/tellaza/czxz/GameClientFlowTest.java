@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,12 +56,7 @@ public class GameClientFlowTest extends GameTestSupport {
     }
 
     private static boolean handlerLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameReultHandler")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return logged("GameReultHandler", msg -> msg.contains(text));
     }
 
     private static GameClient loggedIn() {
@@ -154,11 +148,7 @@ public class GameClientFlowTest extends GameTestSupport {
         click(content(client), "当前：sdk-cn.example.com，点击切换");
         click(lastWindow(client), "sdk-tw.example.com");
         find(content(client), "当前：sdk-tw.example.com，点击切换");
-        boolean reinitialised = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BCore")) {
-            reinitialised |= item.msg.startsWith("init ") && item.msg.contains("domain=sdk-tw.example.com");
-        }
-        assertTrue(reinitialised);
+        assertTrue(logged("BCore", msg -> msg.startsWith("init ") && msg.contains("domain=sdk-tw.example.com")));
     }
 
     @Test

@@ -102,11 +102,6 @@ public class GameClientStartTest extends GameTestSupport {
     }
 
     private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BCore")) {
-            if (item.msg.startsWith(message)) {
-                return true;
-            }
-        }
-        return false;
+        return logged("BCore", msg -> msg.startsWith(message));
     }
 }
